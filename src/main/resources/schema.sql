@@ -1,0 +1,22 @@
+CREATE TABLE IF NOT EXISTS users (
+	id INT AUTO_INCREMENT PRIMARY KEY,
+	username VARCHAR(64) NOT NULL UNIQUE,
+	password CHAR(32) NOT NULL,
+	ban INT NOT NULL DEFAULT 0,
+	provider_id INT NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS providers (
+	id INT AUTO_INCREMENT PRIMARY KEY,
+	provider_id INT NOT NULL,
+	game_id INT NOT NULL,
+	keyword VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS provider_details (
+	providers_id INT NOT NULL,
+	action VARCHAR(64) NOT NULL,
+	number VARCHAR(32),
+	note VARCHAR(255),
+	type INT NOT NULL
+);
