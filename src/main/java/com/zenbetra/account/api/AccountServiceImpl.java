@@ -39,6 +39,7 @@ public class AccountServiceImpl implements AccountService
 
 		} catch (Exception e) {
 			list = null;
+			e.printStackTrace();
 		} finally {
 			Database.closeObject(rs);
 			Database.closeObject(prepareStatement);
@@ -102,6 +103,7 @@ public class AccountServiceImpl implements AccountService
 			}
 		} catch (Exception e) {
 			s = null;
+			e.printStackTrace();
 		} finally {
 			Database.closeObject(rs);
 			Database.closeObject(prepareStatement);
@@ -133,6 +135,7 @@ public class AccountServiceImpl implements AccountService
 			}
 		} catch (Exception e) {
 			s = null;
+			e.printStackTrace();
 		} finally {
 			Database.closeObject(rs);
 			Database.closeObject(prepareStatement);
