@@ -24,7 +24,7 @@ public interface AccountService {
 
 	public Syntax getGetTempPassSyntax(Connection connection, int providerid, int gameid);
 
-	public int authention(Connection connection, String tdpin, String octinfo);
+	public int authention(Connection connection, String username, String password);
 
 	public int userValid(Connection connection, String username);
 
