@@ -211,10 +211,10 @@ public class AccountServiceImpl implements AccountService
 
 	}
 
-	private static boolean isValid(String pwd) 
+	private static boolean isValid(String username) 
 	{
-		for (int i = 0; i < pwd.length(); i++) {
-			char c = pwd.charAt(i);
+		for (int i = 0; i < username.length(); i++) {
+			char c = username.charAt(i);
 			if ('0' <= c && c <= '9') {
 				continue;
 			} else if ('A' <= c && c <= 'Z') {
