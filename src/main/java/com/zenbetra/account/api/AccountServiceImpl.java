@@ -194,8 +194,7 @@ public class AccountServiceImpl implements AccountService
 					return -2;
 				}
 
-				int iUID = rs.getInt("id");
-				return iUID;
+				return rs.getInt("id");
 			} else {
 				return -1;
 			}
@@ -278,8 +277,7 @@ public class AccountServiceImpl implements AccountService
 			rs = prepareStatement.executeQuery();
 
 			if (rs.next()) {
-				int iUID = rs.getInt("id");
-				return iUID;
+				return rs.getInt("id");
 			} else {
 				return -1;
 			}
@@ -309,8 +307,7 @@ public class AccountServiceImpl implements AccountService
 			rs = prepareStatement.executeQuery();
 
 			if (rs.next()) {
-				int iUID = rs.getInt("provider_id");
-				return iUID;
+				return rs.getInt("provider_id");
 			} else {
 				return -1;
 			}
